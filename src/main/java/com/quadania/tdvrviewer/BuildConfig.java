@@ -1,0 +1,5 @@
+package com.quadania.tdvrviewer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
