@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,25 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/** The texts of a screen's views, in order, one a line. */
-	static String screen(View v) {
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-			sb.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof ListView) {
-			ListView list = (ListView) v;
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				sb.append(screen(list.getAdapter().getView(i, null, list)));
-			}
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				sb.append(screen(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return sb.toString();
-	}
-
 	@Test
 	public void launcherOpensTheListBehindTheSplash() throws Exception {
 		DB_Handler db = DB_Handler.open(RuntimeEnvironment.getApplication());
@@ -62,7 +39,7 @@ public class StartTest {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
 		ActivityController<? extends Activity> main = Robolectric.buildActivity(launcher, launch).setup();
-		String first = screen(main.get().getWindow().getDecorView());
+		String first = Ui.screen(main.get().getWindow().getDecorView());
 		System.out.println("== " + launcher.getSimpleName() + " ==\n" + first);
 
 		assertEquals(MainActivity.class, launcher);
