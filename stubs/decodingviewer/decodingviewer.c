@@ -293,6 +293,7 @@ JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_LiveView_iBoxSystemStart(JNI
 {
 	view_start(&live);
 	live_on = 1;
+	log_line(env, "live started");
 }
 
 /* ---- LiveViewActivity ---- */
@@ -300,6 +301,7 @@ JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_LiveView_iBoxSystemStart(JNI
 JNIEXPORT jint JNICALL Java_com_quadania_tdvrviewer_LiveViewActivity_iBoxSystemBlock(JNIEnv *env, jobject thiz)
 {
 	live_on = 0;
+	log_line(env, "live stopped");
 	return 0;
 }
 

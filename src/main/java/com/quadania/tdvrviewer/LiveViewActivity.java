@@ -213,6 +213,7 @@ public class LiveViewActivity extends Activity {
 	   }
 	   
 	   addContentView(toolbar_window, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));	 
+	   Toolbar_isShow = 1;
    }
 
    public int set_notification_button_color()

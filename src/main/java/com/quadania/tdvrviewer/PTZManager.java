@@ -504,6 +504,7 @@ class PTZManager {
     public static void ptz_control_destroy(){
         if (ptz_isCreated == 1){
             ptz_isCreated = 0;
+            ptz_isShow = 0;
             mainView.removeView(ptz_btn);
             mainView.removeView(ptzView);
             ptzView.removeAllViews();

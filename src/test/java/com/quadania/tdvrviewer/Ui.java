@@ -84,6 +84,17 @@ final class Ui {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Idles the main looper until what the background threads post makes this true. */
+	static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		if (!done.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
+	}
+
 	static AlertDialog dialog() {
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
