@@ -4,7 +4,7 @@
  * whose settings sit in the file named by the environment variable DECODINGVIEWER_DVR (dvr.conf
  * beside this file). It connects nowhere and draws nothing: it checks the login against that
  * DVR, keeps the layout, page, PTZ, push and playback state, and calls back into the Java
- * activities with titles, time stamps and status as the real library does.
+ * activities with titles, time stamps, status and the recorded range as the real library does.
  */
 #include <jni.h>
 #include <stdarg.h>
@@ -37,8 +37,11 @@ struct view {
 	int layout, page, full, prev_layout, prev_page;
 };
 
-static struct view live;
+static struct view live, search;
 static int active_err, live_on, screen_w, screen_h;
+/* playback: on after a time is selected; the speed is negative backward */
+static int search_on, playing, speed;
+static long long play_ms, first_ms, last_ms;
 
 static const char *ptz_actions[] = {
 	"pan start", "pan left start", "pan right start", "tilt start", "tilt up start",
@@ -397,4 +400,170 @@ JNIEXPORT jint JNICALL Java_com_quadania_tdvrviewer_NotificationActivity_iBoxSet
 	copy_string(env, value, param.push, sizeof param.push);
 	log_line(env, "push messages %s for %s", strcmp(param.push, "1") ? "off" : "on", param.reg_id);
 	return 0;
+}
+
+/* ---- SearchViewActivity: playback of the recorded range ---- */
+
+static long long parse_ms(const char *text)
+{
+	struct tm tm;
+	memset(&tm, 0, sizeof tm);
+	if (sscanf(text, "%d-%d-%d %d:%d:%d", &tm.tm_year, &tm.tm_mon, &tm.tm_mday, &tm.tm_hour,
+			&tm.tm_min, &tm.tm_sec) != 6)
+		return -1;
+	tm.tm_year -= 1900;
+	tm.tm_mon -= 1;
+	return (long long)timegm(&tm) * 1000;
+}
+
+static void format_ms(long long ms, char *to)
+{
+	time_t t = ms / 1000;
+	struct tm tm;
+	strftime(to, TIME_LEN, "%Y-%m-%d %H:%M:%S", gmtime_r(&t, &tm));
+}
+
+static void playback(JNIEnv *env, int on, int new_speed, const char *what)
+{
+	playing = on;
+	speed = new_speed;
+	log_line(env, "playback %s x%d", what, speed);
+}
+
+/* moves the playback time within the recorded range; -2 at its end, -1 at its start, else 0 */
+static int move_ms(long long ms)
+{
+	play_ms += ms;
+	if (play_ms >= last_ms) {
+		play_ms = last_ms;
+		return -2;
+	}
+	if (play_ms <= first_ms && ms < 0) {
+		play_ms = first_ms;
+		return -1;
+	}
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_iBoxSearchActive(JNIEnv *env, jobject thiz)
+{
+	if (activate() < 0)
+		return -1;
+	first_ms = parse_ms(dvr.first);
+	last_ms = parse_ms(dvr.last);
+	call(env, thiz, "search_recording_time", "(Ljava/lang/String;Ljava/lang/String;)V",
+			(*env)->NewStringUTF(env, dvr.first), (*env)->NewStringUTF(env, dvr.last));
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_iBoxGetActiveErr(JNIEnv *env, jobject thiz)
+{
+	return active_err;
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_iBoxSearchRequestSelect(JNIEnv *env, jobject thiz, jstring time)
+{
+	char text[TIME_LEN];
+	copy_string(env, time, text, sizeof text);
+	play_ms = parse_ms(text) < first_ms ? first_ms : parse_ms(text);
+	move_ms(0);
+	view_start(&search);
+	search_on = 1;
+	playback(env, 1, 1, text);
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_SearchOSDUpdate(JNIEnv *env, jobject thiz)
+{
+	char now[TIME_LEN];
+	int end = 0;
+	if (!search_on)
+		return;
+	if (playing && (end = move_ms(500LL * speed)) != 0)
+		playback(env, 0, 1, end == -2 ? "reached the last record" : "reached the first record");
+	format_ms(play_ms, now);
+	status_update(env, thiz, &search, now);
+	if (end) {
+		call(env, thiz, "search_status_update", "(I)V", end);
+		call(env, thiz, "search_button_update", "(I)V", 0);
+	}
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_SearchPause(JNIEnv *env, jobject thiz)
+{
+	playback(env, 0, speed, "pause");
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_SearchPlay(JNIEnv *env, jobject thiz)
+{
+	playback(env, 1, 1, "play");
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_SearchFastForw(JNIEnv *env, jobject thiz)
+{
+	playback(env, 1, speed >= 2 ? (speed < 16 ? speed * 2 : 16) : 2, "fast forward");
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_SearchFastBack(JNIEnv *env, jobject thiz)
+{
+	playback(env, 1, speed <= -2 ? (speed > -16 ? speed * 2 : -16) : -2, "fast backward");
+}
+
+/* a step forward plays on from there, a step back keeps the playback as it is */
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_SearchStepForw(JNIEnv *env, jobject thiz)
+{
+	move_ms(1000);
+	playback(env, 1, 1, "step forward");
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_SearchStepBack(JNIEnv *env, jobject thiz)
+{
+	move_ms(-1000);
+	playback(env, playing, speed, "step back");
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_iBoxSearchLayoutRotate(JNIEnv *env, jobject thiz)
+{
+	view_rotate(&search);
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_PageUpdate(JNIEnv *env, jobject thiz, jint direction)
+{
+	if (!view_page(&search, direction))
+		call(env, thiz, "search_page_update", "(I)V", -1);
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_CameraTitleUpdate(JNIEnv *env, jobject thiz)
+{
+	title_update(env, thiz, &search);
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_DisplayFull(JNIEnv *env, jobject thiz, jint x, jint y)
+{
+	view_full(env, thiz, &search, x, y);
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_iBoxSearchBlock(JNIEnv *env, jobject thiz)
+{
+	playback(env, 0, speed, "stop");
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchViewActivity_iBoxSearchDestroy(JNIEnv *env, jobject thiz)
+{
+	search_on = 0;
+	playing = 0;
+	log_line(env, "search ended");
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchRenderingView_iBoxVInit(JNIEnv *env, jobject thiz)
+{
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchRenderingView_iBoxVResize(JNIEnv *env, jobject thiz, jint w, jint h)
+{
+	screen_w = w;
+	screen_h = h;
+}
+
+JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_SearchRenderingView_iBoxDrawFrame(JNIEnv *env, jobject thiz)
+{
 }
