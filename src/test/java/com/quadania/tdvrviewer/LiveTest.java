@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 public class LiveTest {
 
 	/** LIVE on the first row, through the LOGIN dialog where it has no auto-login. */
-	static LiveViewActivity live(String autologin, String id, String pw) {
+	static ActivityController<LiveViewActivity> live(String autologin, String id, String pw) {
 		Ui.saveDvr("Office", "127.0.0.1", "9000", autologin, autologin.equals("1") ? id : "", autologin.equals("1") ? pw : "");
 		ActivityController<MainActivity> main = Ui.list();
 		Ui.choose(main.get(), 0, "LIVE");
@@ -38,7 +38,7 @@ public class LiveTest {
 			((EditText) login.findViewById(R.id.CUSTOM_LoginView_PW)).setText(pw);
 			Ui.ok(login);
 		}
-		LiveViewActivity live = Ui.next(main.get(), LiveViewActivity.class).get();
+		ActivityController<LiveViewActivity> live = Ui.next(main.get(), LiveViewActivity.class);
 		Ui.idle();
 		return live;
 	}
@@ -120,7 +120,7 @@ public class LiveTest {
 
 	@Test
 	public void autoLoginOpensLiveWithTitlesTimeStatusAndToolbars() throws Exception {
-		LiveViewActivity live = live("1", "admin", "1234");
+		LiveViewActivity live = live("1", "admin", "1234").get();
 		Ui.until(() -> status(live).equals("VIDEO LOSS BLOCKED VIDEO LOSS"));
 		assertEquals(channels(1, 16), titles(live));
 		Ui.until(() -> LiveViewActivity.osd.time.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
@@ -133,7 +133,7 @@ public class LiveTest {
 		DB_Handler db = DB_Handler.open(org.robolectric.RuntimeEnvironment.getApplication());
 		db.insert("Home", "127.0.0.1", "9000", "0", "", "", "1");
 		db.close();
-		LiveViewActivity live = live("0", "guest", "guest");
+		LiveViewActivity live = live("0", "guest", "guest").get();
 		Ui.until(() -> status(live).equals("VIDEO LOSS HIDDEN BLOCKED VIDEO LOSS"));
 		assertEquals(channels(1, 16), titles(live));
 		assertEquals(Color.YELLOW, color(live, "NOTIFICATION"));
@@ -160,7 +160,7 @@ public class LiveTest {
 
 	@Test
 	public void theLayoutButtonRotatesTheLayout() {
-		LiveViewActivity live = live("1", "admin", "1234");
+		LiveViewActivity live = live("1", "admin", "1234").get();
 		String[] expected = { channels(1, 1), channels(1, 4), channels(1, 9), channels(1, 16) };
 		for (String titles : expected) {
 			Ui.tap(live, "LAYOUT");
@@ -170,7 +170,7 @@ public class LiveTest {
 
 	@Test
 	public void swipesTurnThePages() {
-		LiveViewActivity live = live("1", "admin", "1234");
+		LiveViewActivity live = live("1", "admin", "1234").get();
 		Ui.tap(live, "LAYOUT");
 		Ui.tap(live, "LAYOUT");
 		swipe(video(live), 300, 100);
@@ -185,7 +185,7 @@ public class LiveTest {
 
 	@Test
 	public void aDoubleTapShowsTheChannelAloneAndAnotherGoesBack() {
-		LiveViewActivity live = live("1", "admin", "1234");
+		LiveViewActivity live = live("1", "admin", "1234").get();
 		Ui.tap(live, "LAYOUT");
 		Ui.tap(live, "LAYOUT");
 		doubleTap(video(live), 250, 100);
@@ -196,7 +196,7 @@ public class LiveTest {
 
 	@Test
 	public void touchAndHoldHidesAndShowsTheToolbarsAndMovesTheTime() throws Exception {
-		LiveViewActivity live = live("1", "admin", "1234");
+		LiveViewActivity live = live("1", "admin", "1234").get();
 		hold(video(live));
 		assertEquals(View.INVISIBLE, live.findViewById(R.id.LIVEVIEW_ToolBar_TOP).getVisibility());
 		assertEquals(View.INVISIBLE, live.findViewById(R.id.LIVEVIEW_ToolBar_BOTTOM).getVisibility());
@@ -208,7 +208,7 @@ public class LiveTest {
 
 	@Test
 	public void ptzControlsMoveTheCameraOfAPtzChannel() throws Exception {
-		LiveViewActivity live = live("1", "admin", "1234");
+		LiveViewActivity live = live("1", "admin", "1234").get();
 		Ui.tap(live, "LAYOUT");
 		assertEquals(View.INVISIBLE, PTZManager.ptz_btn.getVisibility());
 		hold(video(live));
@@ -246,7 +246,7 @@ public class LiveTest {
 
 	@Test
 	public void theNotificationButtonTurnsPushOnAndOff() {
-		LiveViewActivity live = live("1", "admin", "1234");
+		LiveViewActivity live = live("1", "admin", "1234").get();
 		ShadowLog.clear();
 		Ui.tap(live, "NOTIFICATION");
 		assertEquals("Notification ON: Will be received notification, Whenever Event happens", Ui.dialogText());
@@ -260,7 +260,7 @@ public class LiveTest {
 
 	@Test
 	public void theListButtonAndLeavingTheScreenStopLive() {
-		LiveViewActivity live = live("1", "admin", "1234");
+		LiveViewActivity live = live("1", "admin", "1234").get();
 		Ui.tap(live, "LIST");
 		assertTrue(live.isFinishing());
 		assertTrue(logs().endsWith("live started\nlive stopped\n"));

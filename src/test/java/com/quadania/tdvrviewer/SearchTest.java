@@ -1,6 +1,7 @@
 package com.quadania.tdvrviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,10 @@ public class SearchTest {
 	static final String LAST = "2026-12-15 18:30:00";
 
 	static SearchViewActivity search() {
-		LiveViewActivity live = LiveTest.live("1", "admin", "1234");
-		Ui.tap(live, "SEARCH");
-		return Ui.next(live, SearchViewActivity.class).get();
+		ActivityController<LiveViewActivity> live = LiveTest.live("1", "admin", "1234");
+		Ui.tap(live.get(), "SEARCH");
+		live.pause();
+		return Ui.next(live.get(), SearchViewActivity.class).get();
 	}
 
 	static String time() {
@@ -143,11 +145,17 @@ public class SearchTest {
 	}
 
 	@Test
-	public void playingToTheEndStopsAndShowsPlayAgain() throws Exception {
+	public void playingToEitherEndOfTheRecordsStopsAndShowsPlayAgain() throws Exception {
 		SearchViewActivity search = play(R.id.SearchView_LastLayout);
 		Ui.until(() -> text(search, R.id.SEARCHVIEW_Button_play).equals("PLAY"));
 		Ui.until(() -> Ui.dialog() != null && Ui.dialogText().equals("Error: Reach the Recorded Last Time"));
 		assertEquals(LAST, time());
+
+		SearchViewActivity back = play(R.id.SearchView_FirstLayout);
+		Ui.tap(back, "<<");
+		Ui.until(() -> text(back, R.id.SEARCHVIEW_Button_play).equals("PLAY"));
+		Ui.until(() -> Ui.dialogText().equals("Error: NULL"));
+		assertEquals(FIRST, time());
 	}
 
 	@Test
@@ -158,12 +166,12 @@ public class SearchTest {
 		assertTrue(Ui.screen(search).contains("First\n" + FIRST + "\nLast\n" + LAST + "\nGOTO\n"));
 		Ui.tap(search, "LIVE");
 		assertTrue(search.isFinishing());
-		Ui.next(search, LiveViewActivity.class);
+		assertFalse(Ui.next(search, LiveViewActivity.class).get().isFinishing());
 
 		search = play(R.id.SearchView_LastLayout);
 		Ui.tap(search, "LIVE");
 		assertTrue(search.isFinishing());
-		Ui.next(search, LiveViewActivity.class);
+		assertFalse(Ui.next(search, LiveViewActivity.class).get().isFinishing());
 
 		search = play(R.id.SearchView_FirstLayout);
 		Ui.tap(search, "LIST");
