@@ -46,7 +46,8 @@ static long long play_ms, first_ms, last_ms;
 static const char *ptz_actions[] = {
 	"pan start", "pan left start", "pan right start", "tilt start", "tilt up start",
 	"tilt down start", "zoom in start", "zoom out start", "focus near start", "focus far start",
-	"pan stop", "tilt stop", "zoom stop", "focus stop"
+	"pan stop", "tilt stop", "zoom stop", "focus stop",
+	"go to preset 1", "go to preset 2", "go to preset 3", "go to preset 4"
 };
 
 static void log_line(JNIEnv *env, const char *fmt, ...)
@@ -385,12 +386,10 @@ JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_PTZManager_iBoxSystemPTZFocu
 	ptz(env, action, page);
 }
 
+/* the presets follow the 14 actions of PTZ_ACTION */
 JNIEXPORT void JNICALL Java_com_quadania_tdvrviewer_PTZManager_iBoxSystemPTZPreset(JNIEnv *env, jobject thiz, jint option, jint page)
 {
-	if (dvr.ptz & (1 << page))
-		log_line(env, "CH%02d PTZ go to preset %d", page + 1, option + 1);
-	else
-		log_line(env, "CH%02d has no PTZ camera", page + 1);
+	ptz(env, 14 + option, page);
 }
 
 /* ---- NotificationActivity ---- */

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -130,7 +131,8 @@ public class LiveTest {
 
 	@Test
 	public void theLoginDialogOpensLiveAndOtherUsersSeeHiddenChannels() throws Exception {
-		DB_Handler db = DB_Handler.open(org.robolectric.RuntimeEnvironment.getApplication());
+		// the first row, which LIVE opens, has push on
+		DB_Handler db = DB_Handler.open(RuntimeEnvironment.getApplication());
 		db.insert("Home", "127.0.0.1", "9000", "0", "", "", "1");
 		db.close();
 		LiveViewActivity live = live("0", "guest", "guest").get();

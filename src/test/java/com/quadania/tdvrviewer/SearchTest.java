@@ -11,11 +11,14 @@ import android.content.pm.ActivityInfo;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Search and playback of recorded video through the decodingviewer stand-in. */
@@ -86,7 +89,7 @@ public class SearchTest {
 		search.findViewById(R.id.SearchView_GOTOLayout).performClick();
 		Ui.idle();
 		DatePicker dp = Time_Dialog.dp;
-		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		assertEquals("2026-12-01", day.format(dp.getMinDate()));
 		assertEquals("2026-12-15", day.format(dp.getMaxDate()));
 		pick(2026, 12, 15, 20, 0);
@@ -105,7 +108,7 @@ public class SearchTest {
 	@Test
 	public void playbackControlsMoveThePlaybackTimeAndTheGrid() throws Exception {
 		SearchViewActivity search = play(R.id.SearchView_FirstLayout);
-		org.robolectric.shadows.ShadowLog.clear();
+		ShadowLog.clear();
 		Ui.tap(search, ">>");
 		Ui.tap(search, ">>");
 		Ui.tap(search, ">>");
@@ -118,8 +121,8 @@ public class SearchTest {
 		Ui.idle();
 		assertEquals(paused, time());
 		Ui.tap(search, "|<");
-		String back = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
-				new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(paused).getTime() - 1000);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String back = format.format(format.parse(paused).getTime() - 1000);
 		Ui.until(() -> time().equals(back));
 		Ui.tap(search, "<<");
 		Ui.until(() -> time().compareTo(back) < 0 && !time().equals(back));
