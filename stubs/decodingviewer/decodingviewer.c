@@ -99,6 +99,10 @@ static int channel_mask(const char *list)
 static void load_dvr(void)
 {
 	char line[256];
+	int i;
+	struct { const char *key; int *mask; } masks[] = {
+		{ "ptz", &dvr.ptz }, { "hidden", &dvr.hidden }, { "blocked", &dvr.blocked },
+		{ "vloss", &dvr.vloss }, { "record", &dvr.record }, { "motion", &dvr.motion } };
 	const char *path = getenv("DECODINGVIEWER_DVR");
 	FILE *f = path ? fopen(path, "r") : NULL;
 	memset(&dvr, 0, sizeof dvr);
@@ -120,25 +124,18 @@ static void load_dvr(void)
 			snprintf(dvr.users[dvr.user_count][0], 64, "%s", value);
 			snprintf(dvr.users[dvr.user_count++][1], 64, "%s", pw);
 		} else if (!strcmp(line, "channels"))
-			dvr.channels = atoi(value) < 1 ? 1 : atoi(value) > 16 ? 16 : atoi(value);
-		else if (!strcmp(line, "ptz"))
-			dvr.ptz = channel_mask(value);
-		else if (!strcmp(line, "hidden"))
-			dvr.hidden = channel_mask(value);
-		else if (!strcmp(line, "blocked"))
-			dvr.blocked = channel_mask(value);
-		else if (!strcmp(line, "vloss"))
-			dvr.vloss = channel_mask(value);
-		else if (!strcmp(line, "record"))
-			dvr.record = channel_mask(value);
-		else if (!strcmp(line, "motion"))
-			dvr.motion = channel_mask(value);
+			dvr.channels = atoi(value);
 		else if (!strcmp(line, "first_record"))
 			snprintf(dvr.first, TIME_LEN, "%s", value);
 		else if (!strcmp(line, "last_record"))
 			snprintf(dvr.last, TIME_LEN, "%s", value);
+		else
+			for (i = 0; i < (int)(sizeof masks / sizeof *masks); i++)
+				if (!strcmp(line, masks[i].key))
+					*masks[i].mask = channel_mask(value);
 	}
 	fclose(f);
+	dvr.channels = dvr.channels < 1 ? 1 : dvr.channels > 16 ? 16 : dvr.channels;
 }
 
 /* the login check that live and search both make; 0 or an IBX_ACTIVE_ERROR code */
