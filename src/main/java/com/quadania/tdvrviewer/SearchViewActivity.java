@@ -184,6 +184,7 @@ import android.widget.Toast;
 		// toolbar draws above them.
 		addContentView(toolbar_window, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		toolbar_isShow = 1;
+		play_flag = 1;
 	}
 	
 	/**

@@ -153,6 +153,18 @@ public class SearchTest {
 		Ui.until(() -> text(search, R.id.SEARCHVIEW_Button_play).equals("PLAY"));
 		Ui.until(() -> Ui.dialog() != null && Ui.dialogText().equals("Error: Reach the Recorded Last Time"));
 		assertEquals(LAST, time());
+		Ui.tap(search, "SEARCH");
+		search.findViewById(R.id.SearchView_FirstLayout).performClick();
+		Ui.tap(search, "PLAY");
+		Ui.until(() -> time().compareTo(FIRST) > 0);
+		Ui.tap(search, "PAUSE");
+		assertEquals("PLAY", text(search, R.id.SEARCHVIEW_Button_play));
+		Thread.sleep(600);
+		Ui.idle();
+		String paused = time();
+		Thread.sleep(600);
+		Ui.idle();
+		assertEquals(paused, time());
 
 		SearchViewActivity back = play(R.id.SearchView_FirstLayout);
 		Ui.tap(back, "<<");
