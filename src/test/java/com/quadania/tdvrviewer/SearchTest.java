@@ -105,6 +105,17 @@ public class SearchTest {
 		Ui.until(() -> time().equals("2026-12-10 09:15:01"));
 	}
 
+	/** Lets a time update already under way land, then checks that the time stands still. */
+	static String pausedTime() throws InterruptedException {
+		Thread.sleep(600);
+		Ui.idle();
+		String paused = time();
+		Thread.sleep(600);
+		Ui.idle();
+		assertEquals(paused, time());
+		return paused;
+	}
+
 	@Test
 	public void playbackControlsMoveThePlaybackTimeAndTheGrid() throws Exception {
 		SearchViewActivity search = play(R.id.SearchView_FirstLayout);
@@ -114,12 +125,7 @@ public class SearchTest {
 		Ui.tap(search, ">>");
 		Ui.until(() -> time().compareTo("2026-12-01 08:00:20") >= 0);
 		Ui.tap(search, "PAUSE");
-		Thread.sleep(600);
-		Ui.idle();
-		String paused = time();
-		Thread.sleep(600);
-		Ui.idle();
-		assertEquals(paused, time());
+		String paused = pausedTime();
 		Ui.tap(search, "|<");
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String back = format.format(format.parse(paused).getTime() - 1000);
@@ -159,12 +165,7 @@ public class SearchTest {
 		Ui.until(() -> time().compareTo(FIRST) > 0);
 		Ui.tap(search, "PAUSE");
 		assertEquals("PLAY", text(search, R.id.SEARCHVIEW_Button_play));
-		Thread.sleep(600);
-		Ui.idle();
-		String paused = time();
-		Thread.sleep(600);
-		Ui.idle();
-		assertEquals(paused, time());
+		pausedTime();
 
 		SearchViewActivity back = play(R.id.SearchView_FirstLayout);
 		Ui.tap(back, "<<");
