@@ -44,7 +44,7 @@ import android.widget.Toast;
 	public final int GOTO_SETDATE = 2;
 	private SearchRenderingView rv;
 	Thread thread_osd_update;
-	boolean thread_osd_suspend = false;
+	volatile boolean thread_osd_suspend = false;
 	/**
 	 * One means playing and zero means paused. The play button's label shows the action the next
 	 * tap will take.
@@ -447,6 +447,9 @@ import android.widget.Toast;
 	    		if(type == 0) {
 	    			search_stop_done = 1;
 	    			iBoxSearchDestroy();
+	    			if(thread_osd_update != null) {
+	    				destroyOSDThread();
+	    			}
 	    			Intent intent = new Intent(SearchViewActivity.this, LiveViewActivity.class);
 	    			startActivity(intent);
 	    			activity.finish();

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ import java.util.Calendar;
  * Picker views and record-time bounds live in static fields, so newInstance must build the views
  * before the fragment's onCreateDialog attaches them; GOTO_SETDATE leads on to GOTO_SETTIME.
  */
-class Time_Dialog extends DialogFragment{
+public class Time_Dialog extends DialogFragment{
 	public static final int GOTO_SETTIME = 1;
 	public static final int GOTO_SETDATE = 2;
 	
@@ -217,12 +218,19 @@ class Time_Dialog extends DialogFragment{
 		
 		switch(which){
 		
-			// 1 and 2 match GOTO_SETTIME and GOTO_SETDATE.
+			// 1 and 2 match GOTO_SETTIME and GOTO_SETDATE. A fragment created again takes the
+			// layout over from the dialog it had before.
 			case 1:
+				if(timePicker_layout.getParent() != null){
+					((ViewGroup)timePicker_layout.getParent()).removeView(timePicker_layout);
+				}
 				ad.setView(timePicker_layout);
                 break;
                     
             case 2:
+            	if(datePicker_layout.getParent() != null){
+            		((ViewGroup)datePicker_layout.getParent()).removeView(datePicker_layout);
+            	}
             	ad.setView(datePicker_layout);
                 break;
                 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -27,11 +28,15 @@ public class SearchTest {
 	static final String FIRST = "2026-12-01 08:00:00";
 	static final String LAST = "2026-12-15 18:30:00";
 
-	static SearchViewActivity search() {
+	static ActivityController<SearchViewActivity> searchScreen() {
 		ActivityController<LiveViewActivity> live = LiveTest.live("1", "admin", "1234");
 		Ui.tap(live.get(), "SEARCH");
 		live.pause();
-		return Ui.next(live.get(), SearchViewActivity.class).get();
+		return Ui.next(live.get(), SearchViewActivity.class);
+	}
+
+	static SearchViewActivity search() {
+		return searchScreen().get();
 	}
 
 	static String time() {
@@ -85,13 +90,19 @@ public class SearchTest {
 
 	@Test
 	public void gotoPicksADateAndTimeWithinTheRecordsAndPlaysFromThere() throws Exception {
-		SearchViewActivity search = search();
-		search.findViewById(R.id.SearchView_GOTOLayout).performClick();
+		ActivityController<SearchViewActivity> screen = searchScreen();
+		screen.get().findViewById(R.id.SearchView_GOTOLayout).performClick();
 		Ui.idle();
 		DatePicker dp = Time_Dialog.dp;
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		assertEquals("2026-12-01", day.format(dp.getMinDate()));
 		assertEquals("2026-12-15", day.format(dp.getMaxDate()));
+		// dark mode turned on while the date picker shows builds the screen and the picker again
+		Configuration night = new Configuration(screen.get().getResources().getConfiguration());
+		night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
+		screen.configurationChange(night);
+		Ui.idle();
+		SearchViewActivity search = screen.get();
 		pick(2026, 12, 15, 20, 0);
 		assertEquals("Warning: User selection time has exceed Record time", Ui.dialogText());
 		assertEquals(LAST, text(search, R.id.search_textview_gotoTM));
@@ -175,13 +186,15 @@ public class SearchTest {
 	}
 
 	@Test
-	public void searchListAndLiveButtonsLeavePlayback() {
+	public void searchListAndLiveButtonsLeavePlayback() throws Exception {
 		SearchViewActivity search = play(R.id.SearchView_FirstLayout);
 		Ui.tap(search, "SEARCH");
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, search.getRequestedOrientation());
 		assertTrue(Ui.screen(search).contains("First\n" + FIRST + "\nLast\n" + LAST + "\nGOTO\n"));
 		Ui.tap(search, "LIVE");
 		assertTrue(search.isFinishing());
+		search.thread_osd_update.join(1000);
+		assertFalse(search.thread_osd_update.isAlive());
 		assertFalse(Ui.next(search, LiveViewActivity.class).get().isFinishing());
 
 		search = play(R.id.SearchView_LastLayout);
