@@ -23,7 +23,7 @@ public class LiveViewActivity extends Activity {
     private LiveView lv;
     private RenderingView rv;
     RelativeLayout osd_layout;
-    boolean thread_osd_suspended = false;
+    volatile boolean thread_osd_suspended = false;
     Thread Thread_osd_update;
     /**
      * Static so that the static toolbar_isShow can reach it.
@@ -73,6 +73,10 @@ public class LiveViewActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        // Nothing was built when the live view did not start.
+        if(lv.isSuccess()!=1) {
+        	return;
+        }
         rv.onPause();
 
         // listButton has already torn down the view, OSD thread, toolbar and PTZ control and
