@@ -232,7 +232,7 @@ public class AddViewActivity extends Activity implements CompoundButton.OnChecke
 						if(mHandler != null)
 						{
 							rowId = mHandler.insert(dvrname, ip, port, autologin, id, pw, notification);
-							if(rowId == 0){
+							if(rowId == -1){
 								Log.e("tag","DB insert Failed");
 							}else{
 								Log.i("tag","DB insert Success");
@@ -254,7 +254,7 @@ public class AddViewActivity extends Activity implements CompoundButton.OnChecke
 					if(mHandler != null){
 						rowId = mHandler.insert(dvrname, ip, port, autologin, id, pw, notification);
 						
-						if(rowId == 0){
+						if(rowId == -1){
 							Log.e("tag","DB insert Failed");
 						}else{
 							Log.i("tag","DB insert Success");

@@ -61,6 +61,7 @@ public class DB_Handler
 		
 		Cursor c = db.query(true, DB_Helper.DB_Table, new String[]{ "_id", DB_Helper.DVRName, DB_Helper.IPAddr}, null, null, null, null, DB_Helper.DATE, null);
 		int count = c.getCount();
+		c.close();
 		if(count == 0)
 			reset_rowId();
 	}

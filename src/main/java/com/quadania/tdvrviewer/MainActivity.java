@@ -513,6 +513,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		private void invalidate()
 		{
 			//put data to variable
+			Cursor old_cursor = mCursor;
 			mCursor = mHandler.selectAll();
 			
 			 // make adapter 
@@ -522,6 +523,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					new int[] {  R.id.LISTVIEW_Name, R.id.LISTVIEW_Date }, 0);
 			
 			listView.setAdapter(adapter);
+			// The list has let go of the cursor it showed before.
+			if(old_cursor != null) {
+				old_cursor.close();
+			}
 		}
 		
 		
@@ -713,6 +718,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			// Integer.parseInt throws NumberFormatException on a non-numeric port.
 			String port = cursor.getString(3);
 			
+			dvrname = cursor.getString(1);
 			dvrIpAddr = ip;
 			dvrPort = Integer.parseInt(port);
 			

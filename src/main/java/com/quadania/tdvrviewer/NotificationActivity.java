@@ -26,7 +26,8 @@ public class NotificationActivity
 	
 	public int setNotification()
 	{	
-		// The flag is "0" or "1". Any other stored value returns -1 and is written back unchanged.
+		// The flag is "0" or "1". Any other stored value returns -1 and is written back unchanged;
+		// an update that changes no row also returns -1.
 		String noti_flag =  get_notification_value();
 		String value = noti_flag;
 		// enable
@@ -56,6 +57,7 @@ public class NotificationActivity
 			title = "Failed to set Notification";
 			msg = "May It seems to be a problem with DB information. after delete all DB, retry this";
 			show_alertview(title, msg);
+			ret = -1;
 		}
 		return ret;
 	}

@@ -34,7 +34,7 @@ class RenderingView extends GLSurfaceView{
 						show_toolbar();
 						// Interrupting itself makes the loop condition fail, so the toolbar
 						// appears at most once per touch.
-						get_event_thread.interrupt();
+						Thread.currentThread().interrupt();
 					}
 				}
 			} catch(InterruptedException e){

@@ -40,7 +40,7 @@ class SearchRenderingView extends GLSurfaceView {
                         show_toolbar();
                         // Interrupting itself makes the loop condition fail, so the toolbar
                         // appears at most once per touch.
-                        get_event_thread.interrupt();
+                        Thread.currentThread().interrupt();
                     }
                 }
             } catch (InterruptedException e) {

@@ -293,7 +293,7 @@ public class iBoxOSDLayout extends Activity{
 					ibx_osd_vloss 	= ibx_osd_vloss 	>> 7;
 					ibx_osd_blocked = ibx_osd_blocked 	>> 7;
 				}
-				else if(layout_vmask == CH9_LAYOUT_4_PAGE_3){
+				else if(ibx_osd_vmask == CH9_LAYOUT_4_PAGE_3){
 					ibx_osd_vmask 	= 0x000F;
 					ibx_osd_hidden 	= ibx_osd_hidden 	>> 5;
 					ibx_osd_vloss 	= ibx_osd_vloss 	>> 5;
