@@ -38,7 +38,7 @@ public class AddViewActivity extends Activity implements CompoundButton.OnChecke
 	{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);			
-		getWindow().getDecorView().setBackgroundColor(0xffffffff);
+		getWindow().getDecorView().setBackgroundColor(Color.WHITE);
 		sv = new ScrollView(this);
 		mainView = new LinearLayout(this);
 		naviView = new LinearLayout(this);

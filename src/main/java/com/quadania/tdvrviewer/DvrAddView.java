@@ -2,6 +2,7 @@ package com.quadania.tdvrviewer;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -26,8 +27,7 @@ public class DvrAddView extends RelativeLayout{
 	private void init(Context context)
 	{
 		mContext = context;
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT in these LayoutParams.
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		setLayoutParams(lp);
 	}
 	
@@ -36,7 +36,7 @@ public class DvrAddView extends RelativeLayout{
 		TextView tv = new TextView(mContext);
 		tv.setTextColor(Color.BLACK);
 		
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.setMargins(10,30,0,0);
 		
 		// Every label except the first is placed BELOW the row created just before it. That row's
@@ -73,7 +73,7 @@ public class DvrAddView extends RelativeLayout{
 		LinearLayout ll = new LinearLayout(mContext);
 		RelativeLayout rl = new RelativeLayout(mContext);
 		
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		lp.setMargins(0,10,0,0);
 		
@@ -113,7 +113,7 @@ public class DvrAddView extends RelativeLayout{
 				tv.setPadding(10, 0, 10, 0);
 				
 				ll.setId(R.id.LAYOUT_DVRINFO);
-				RelativeLayout.LayoutParams dvrName = new RelativeLayout.LayoutParams(-1, -2);
+				RelativeLayout.LayoutParams dvrName = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				dvrName.addRule(RelativeLayout.CENTER_VERTICAL);
 				et.setId(R.id.EditText_dvrinfo);
 				et.setLayoutParams(dvrName);
@@ -132,7 +132,7 @@ public class DvrAddView extends RelativeLayout{
 				tv.setPadding(10, 0, 10, 0);
 				
 				ll.setId(R.id.LAYOUT_IPInfo);
-				RelativeLayout.LayoutParams edit_ip = new RelativeLayout.LayoutParams(-1, -2);
+				RelativeLayout.LayoutParams edit_ip = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				edit_ip.addRule(RelativeLayout.ALIGN_BASELINE, R.id.LABEL_NetIp);
 				et.setId(R.id.EditText_ip);
 				et.setLayoutParams(edit_ip);
@@ -154,13 +154,11 @@ public class DvrAddView extends RelativeLayout{
 				// Port and password rows drop the top margin so they sit flush under the row
 				// above.
 				lp.setMargins(0, 0, 0, 0);
-				RelativeLayout.LayoutParams edit_port = new RelativeLayout.LayoutParams(-1, -2);
+				RelativeLayout.LayoutParams edit_port = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				edit_port.addRule(RelativeLayout.ALIGN_BASELINE, R.id.LABEL_NetPort);
 				et.setId(R.id.EditText_port);
 				et.setLayoutParams(edit_port);
-				// Input type 2 is TYPE_CLASS_NUMBER, which brings up a numeric keyboard for the
-				// port.
-				et.setInputType(2);
+				et.setInputType(InputType.TYPE_CLASS_NUMBER);
 				
 				ll.addView(tv);
 				ll.addView(et);
@@ -179,7 +177,7 @@ public class DvrAddView extends RelativeLayout{
 				// Starts checked to match toggleSet "1" in AddViewActivity. No listener is
 				// attached yet, so this fires no callback.
 				tb.setChecked(true);
-				RelativeLayout.LayoutParams tb_lp = new RelativeLayout.LayoutParams(-2, -2);
+				RelativeLayout.LayoutParams tb_lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				tb_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				tb.setLayoutParams(tb_lp);
 				
@@ -196,7 +194,7 @@ public class DvrAddView extends RelativeLayout{
 				tv.setPadding(10, 0, 20, 0);	
 				
 				ll.setId(R.id.LAYOUT_LogID);
-				RelativeLayout.LayoutParams edit_id = new RelativeLayout.LayoutParams(-1, -2);
+				RelativeLayout.LayoutParams edit_id = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				edit_id.addRule(RelativeLayout.ALIGN_BASELINE, R.id.LABEL_LogID);
 				et.setId(R.id.EditText_logid);
 				et.setLayoutParams(edit_id);
@@ -217,7 +215,7 @@ public class DvrAddView extends RelativeLayout{
 				lp.setMargins(0, 0, 0, 0);
 				
 				ll.setId(R.id.LAYOUT_LogPW);
-				RelativeLayout.LayoutParams edit_pw = new RelativeLayout.LayoutParams(-1, -2);
+				RelativeLayout.LayoutParams edit_pw = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				edit_pw.addRule(RelativeLayout.ALIGN_BASELINE, R.id.LABEL_LogPW);
 				et.setId(R.id.EditText_logpw);
 				et.setLayoutParams(edit_pw);

@@ -497,7 +497,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			listView.setOnItemClickListener(this);
 			// A transparent cache hint avoids a dark fill behind rows while the list scrolls over
 			// the white background.
-			listView.setCacheColorHint(0x00000000);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			// open db and load list		
 			DB_Handler_Create();			
 			

@@ -203,9 +203,8 @@ import android.widget.Toast;
 	}
 	
 	/**
-	 * Visibility 0 is VISIBLE and 4 is INVISIBLE, which keeps the layout space. osd must already
-	 * exist, so call this only after search_play. If either toolbar is missing, nothing changes,
-	 * including the OSD time position.
+	 * INVISIBLE keeps the layout space. osd must already exist, so call this only after
+	 * search_play. If either toolbar is missing, nothing changes, including the OSD time position.
 	 */
 	public static void toolbar_isShow(Boolean status) {
 		FrameLayout toolbar_top = (FrameLayout)activity.findViewById(R.id.SEARCHVIEW_Toolbar_top);
@@ -213,12 +212,12 @@ import android.widget.Toast;
 		if(toolbar_top != null && toolbar_bottom != null) {
 			if(status) {
 				osd.iBoxOSDTimePositionUp();
-				toolbar_top.setVisibility(0);
-				toolbar_bottom.setVisibility(0);
+				toolbar_top.setVisibility(View.VISIBLE);
+				toolbar_bottom.setVisibility(View.VISIBLE);
 			} else {
 				osd.iBoxOSDTimePositionDown();
-				toolbar_top.setVisibility(4);
-				toolbar_bottom.setVisibility(4);
+				toolbar_top.setVisibility(View.INVISIBLE);
+				toolbar_bottom.setVisibility(View.INVISIBLE);
 			}
 		}
 	}

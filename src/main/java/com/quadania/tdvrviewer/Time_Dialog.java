@@ -130,7 +130,7 @@ public class Time_Dialog extends DialogFragment{
         cal_max_time = cal.getTimeInMillis();
         
         /* HoneyComb and later support a date range; before that, clamp on change */
-	    if(Build.VERSION.SDK_INT >= 11){
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 	    	dp.setMinDate(cal_min_time);
 	        dp.setMaxDate(cal_max_time);
 	    }else{
@@ -190,13 +190,13 @@ public class Time_Dialog extends DialogFragment{
 			ad.setTitle("Choose Date");
 			ad.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                	 	// Read the date before dismissing, then open the time picker (1 is
-                	 	// GOTO_SETTIME) so a date is always followed by a time.
+                	 	// Read the date before dismissing, then open the time picker so a date is
+                	 	// always followed by a time.
                 	 	Dialog_getDate();
                 	 	// current_dialog still refers to this dialog here; the newInstance call
                 	 	// below does not replace it.
                 	 	current_dialog.dismiss();
-                	 	DialogFragment dig = newInstance(1, SearchViewActivity.activity);
+                	 	DialogFragment dig = newInstance(GOTO_SETTIME, SearchViewActivity.activity);
                      	dig.show(getFragmentManager(), "Dialog");
                     }
                 });
@@ -218,16 +218,15 @@ public class Time_Dialog extends DialogFragment{
 		
 		switch(which){
 		
-			// 1 and 2 match GOTO_SETTIME and GOTO_SETDATE. A fragment created again takes the
-			// layout over from the dialog it had before.
-			case 1:
+			// A fragment created again takes the layout over from the dialog it had before.
+			case GOTO_SETTIME:
 				if(timePicker_layout.getParent() != null){
 					((ViewGroup)timePicker_layout.getParent()).removeView(timePicker_layout);
 				}
 				ad.setView(timePicker_layout);
                 break;
                     
-            case 2:
+            case GOTO_SETDATE:
             	if(datePicker_layout.getParent() != null){
             		((ViewGroup)datePicker_layout.getParent()).removeView(datePicker_layout);
             	}
