@@ -26,8 +26,7 @@ public class DB_Handler
 	
 	public static DB_Handler open(Context context) throws SQLException
 	{
-		DB_Handler mHandler = new DB_Handler(context);
-		return mHandler;
+		return new DB_Handler(context);
 	}
 	
 	public void close()
@@ -82,9 +81,7 @@ public class DB_Handler
 		values.put(DB_Helper.DATE,    Date.getDataNow());
 		values.put(DB_Helper.NOTIFICATION, notification);
 	
-		long rowID = db.insert(DB_Helper.DB_Table, null, values);		
-		
-		return rowID;
+		return db.insert(DB_Helper.DB_Table, null, values);
 	}
 	
 	/**
@@ -93,7 +90,6 @@ public class DB_Handler
 	 */
 	public long update(long rowId, String dvrname, String ip, String port, String autologin, String id, String pw)
 	{
-		int rid;
 		ContentValues vals = new ContentValues(2);
 		
 		vals.put(DB_Helper.DVRName, dvrname);
@@ -103,9 +99,7 @@ public class DB_Handler
 		vals.put(DB_Helper.Logid,   id);
 		vals.put(DB_Helper.Logpw,   pw);
 		
-		rid = db.update(DB_Helper.DB_Table, vals, "_id ="+ rowId, null);
-		
-		return rid;		
+		return db.update(DB_Helper.DB_Table, vals, "_id ="+ rowId, null);
 	}
 	
 	/**
@@ -113,13 +107,10 @@ public class DB_Handler
 	 */
 	public int notification_update(long rowId, String notification)
 	{
-		int rid;
 		ContentValues vals = new ContentValues(2);
 		
 		vals.put(DB_Helper.NOTIFICATION, notification);
-		rid = db.update(DB_Helper.DB_Table, vals, "_id ="+ rowId, null);
-		
-		return rid;				
+		return db.update(DB_Helper.DB_Table, vals, "_id ="+ rowId, null);
 	}
 	
 

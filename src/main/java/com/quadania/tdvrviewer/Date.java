@@ -22,15 +22,12 @@ class Date {
 		curMin = mCalender.get(Calendar.MINUTE);
 		curSec = mCalender.get(Calendar.SECOND);
 		
-		String s_date = (String.valueOf(curYear) + "-" + 
+		return (String.valueOf(curYear) + "-" + 
 						 String.valueOf(curMonth) + "-" + 
 						 String.valueOf(curDay) + " " + 
 						 String.valueOf(curHour) + ":" + 
 						 String.valueOf(curMin) + ":" + 
 						 String.valueOf(curSec));
-		
-		
-		return s_date;
 		
 		
 	}

@@ -202,7 +202,7 @@ public class EditViewActivity extends Activity implements
 			et_IpAddr.setText(cursor.getString(2));
 			et_Port.setText(cursor.getString(3));
 
-			toggleSet = cursor.getString(4).toString(); // autologin = 0 or 1.
+			toggleSet = cursor.getString(4); // autologin = 0 or 1.
 			Log.i("toggle", "toggleset: " + toggleSet);
 
 			// Any value other than "1" is treated as autologin off.

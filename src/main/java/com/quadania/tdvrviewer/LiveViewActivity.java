@@ -232,7 +232,7 @@ public class LiveViewActivity extends Activity {
        // rowPos selects the row in the notification cursor, and column 1 holds the flag. A value
        // of 1 turns the button yellow.
        if(mCursor.moveToPosition(rowPos)) {
-    	  noti_flag = (String) mCursor.getString(1);
+    	  noti_flag = mCursor.getString(1);
     	  Log.i("notification", "toolbar noti_flag: "+noti_flag);
       }
        
@@ -468,8 +468,7 @@ public class LiveViewActivity extends Activity {
 			// other classes.
 			ptzcontrol_display = 1;
 			current_screen_density();
-			Button ptz_btn;
-			ptz_btn = pm.create_ptz_button();
+			Button ptz_btn = pm.create_ptz_button();
 			if (ptz_btn != null) {
 				toolbar_window.addView(ptz_btn);
 			} else {

@@ -571,7 +571,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 						if (cursor.moveToPosition(rowPos))
 						{
 							// no login
-							if (cursor.getString(4).toString().equals("0"))
+							if (cursor.getString(4).equals("0"))
 							{
 								// With autologin 0, dvrLogid and dvrLogpw keep their old values
 								// until the login dialog sets them.
@@ -662,10 +662,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 						EditText id = (EditText) ll.findViewById(R.id.CUSTOM_LoginView_ID);
 						EditText pw = (EditText) ll.findViewById(R.id.CUSTOM_LoginView_PW);
 						
-						String custom_id = new String();
-						String custom_pw = new String();
-						custom_id = id.getText().toString();
-						custom_pw = pw.getText().toString();
+						String custom_id = id.getText().toString();
+						String custom_pw = pw.getText().toString();
 						// Both fields must be non-empty. The entered credentials are kept only in
 						// the static fields and are not written to the database.
 						if ( custom_id.length()>=1 && custom_pw.length()>=1)
@@ -713,24 +711,18 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		public void select_param(Cursor cursor, int autologin)
 		{
 			//read connection data from cursor
-			String ip = cursor.getString(2);
 			// Column layout is 2 ip, 3 port, 5 login id, 6 password and 7 GCM flag.
 			// Integer.parseInt throws NumberFormatException on a non-numeric port.
-			String port = cursor.getString(3);
-			
 			dvrname = cursor.getString(1);
-			dvrIpAddr = ip;
-			dvrPort = Integer.parseInt(port);
+			dvrIpAddr = cursor.getString(2);
+			dvrPort = Integer.parseInt(cursor.getString(3));
 			
 			
 			if (autologin == 1)
 			{
 				//read login data from cursor
-				String id = cursor.getString(5);
-				String pw = cursor.getString(6);
-						
-				dvrLogid = id;
-				dvrLogpw = pw;			
+				dvrLogid = cursor.getString(5);
+				dvrLogpw = cursor.getString(6);			
 			}	
 			
 			// gcm active

@@ -80,11 +80,9 @@ public class NotificationActivity
 	}	
 	private int set_notification_value(String value)
 	{
-		int ret = 0;
-		
 		dbHandler_Open();
 		// Any non-zero result from notification_update is reduced to 1.
-		ret = mHandler.notification_update(rowId, value);
+		int ret = mHandler.notification_update(rowId, value);
 		if (ret != 0)
 		{
 			ret = 1;

@@ -609,8 +609,7 @@ import android.widget.Toast;
 	}
 	
 	public int Search_Active() {
-		int ret = iBoxSearchActive();
-		return ret;
+		return iBoxSearchActive();
 	}
 	
 	/**

@@ -226,8 +226,7 @@ public class iBoxOSDLayout extends Activity{
 				// from iBoxOSDTimeInit.
 				osd_layout.removeView(time);
 				String test_time = "0000-00-00 00:00:00";
-				int time_width = 0;
-				time_width = (int)time.getPaint().measureText(test_time);
+				int time_width = (int)time.getPaint().measureText(test_time);
 				RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				rl_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				int pos_w = (layout_x / 2) - (time_width / 2);
@@ -245,8 +244,7 @@ public class iBoxOSDLayout extends Activity{
 			public void run(){
 				osd_layout.removeView(time);
 				String test_time = "0000-00-00 00:00:00";
-				int time_width = 0;
-				time_width = (int)time.getPaint().measureText(test_time);
+				int time_width = (int)time.getPaint().measureText(test_time);
 				RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				rl_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				int pos_w = (layout_x / 2) - (time_width / 2);
