@@ -125,9 +125,9 @@ class RenderingView extends GLSurfaceView{
 	public native void iBoxDrawFrame();
 	public native void iBoxVInit();
 	public native void iBoxVResize(int width, int height);
-	public void RenderingViewIsDraw(int something)
+	public void RenderingViewIsDraw(int draw)
 	{	
-		video_draw = something;
+		video_draw = draw;
 	}
 	
 	public int is_draw_video()

@@ -133,8 +133,8 @@ class SearchRenderingView extends GLSurfaceView {
 
     public native void iBoxVResize(int width, int height);
 
-    public void RenderingViewIsDraw(int something) {
-        video_draw = something;
+    public void RenderingViewIsDraw(int draw) {
+        video_draw = draw;
     }
 
     public SearchRenderingView(Context context) {

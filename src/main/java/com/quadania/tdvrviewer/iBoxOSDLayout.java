@@ -85,7 +85,7 @@ public class iBoxOSDLayout extends Activity{
 	 * Adds one channel title per grid cell, numbered upward from the lowest channel set in
 	 * layout_vmask. layout must be nonzero because it divides the screen size.
 	 */
-	public void iBoxCameraTitleUpdate(final int layout_vmask, final int layout, final int page, final int max_nevent){
+	public void iBoxCameraTitleUpdate(final int layout_vmask, final int layout, final int page, final int first){
 		runOnUiThread(new Runnable(){
 			public void run(){
 				RelativeLayout.LayoutParams rl_params;
